@@ -391,8 +391,8 @@ Common.StartService(mostCurrent.activityBA,(Object)(listener.getObject()));
  };
  }else {
 if (!Common.IsPaused(mostCurrent.activityBA,(Object)(listener.getObject()))) { 
-if (listener._timer.IsInitialized()) { 
-listener._timer.setEnabled(false);
+if (listener._pausetimer.IsInitialized()) { 
+listener._pausetimer.setEnabled(false);
  };
 Common.StopService(mostCurrent.activityBA,(Object)(listener.getObject()));
  };
