@@ -14,9 +14,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import yandex.TranslateServer;
+
 /**
  * Starts the app as Android's launcher does, or as a share from another app when -Dlaunch.text is
- * given, and prints what the screen shows.
+ * given, with the Yandex stand-in on loopback, and prints what the screen shows.
  * Run: mvn -B -q test -Dtest=Launch [-Dlaunch.text="good day"]
  */
 @RunWith(RobolectricTestRunner.class)
@@ -24,6 +26,8 @@ public class Launch {
 	@Test
 	public void launch() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
+		TranslateServer server = TranslateServer.start(new String(app.getAssets().open("2cd085").readAllBytes(), "UTF-8"));
+		System.setProperty("translate.server", server.address());
 		String text = System.getProperty("launch.text");
 		Intent intent = text == null ? new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
 				: new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, text);
@@ -35,5 +39,6 @@ public class Launch {
 			System.out.println("  " + view.getClass().getSimpleName() + " '" + ((TextView) view).getText() + "' "
 					+ (view.isEnabled() ? "enabled" : "disabled") + " at " + view.getLeft() + "," + view.getTop());
 		}
+		server.stop();
 	}
 }
