@@ -4,6 +4,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.ClipData;
+import android.content.ClipboardManager;
 import android.content.Intent;
 import android.os.Looper;
 import android.preference.PreferenceManager;
@@ -67,6 +69,10 @@ public abstract class AppTestBase {
 
 	protected void setPreference(String key, boolean value) {
 		PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean(key, value).commit();
+	}
+
+	protected void copy(String text) {
+		app.getSystemService(ClipboardManager.class).setPrimaryClip(ClipData.newPlainText("", text));
 	}
 
 	protected static void idle() {
