@@ -27,7 +27,6 @@ public class BA {
 	public static class SharedProcessBA {
 		public WeakReference<BA> activityBA;
 		boolean paused = true;
-		Exception lastException;
 	}
 
 	public final Context context;
@@ -122,7 +121,6 @@ public class BA {
 	}
 
 	public void setLastException(Exception e) {
-		sharedProcessBA.lastException = e;
 		Log.w("B4A", className + ": " + e);
 	}
 
