@@ -360,6 +360,9 @@ public static String  _service_create() throws Exception{
 return "";
 }
 public static String  _service_destroy() throws Exception{
+if (_clipboardhandle.IsInitialized()) { 
+_clipboardhandle.RunMethod("removePrimaryClipChangedListener",new Object[]{_cliplistener});
+ };
 return "";
 }
 public static String  _service_start(anywheresoftware.b4a.objects.IntentWrapper _startingintent) throws Exception{
@@ -399,9 +402,9 @@ _ongoing = BA.ObjectToBoolean(_settings.Get((Object)("ongoin")));
  };
 // Started at boot while starting at boot is turned off
 if (_startingintent.IsInitialized()==anywheresoftware.b4a.keywords.Common.True && (_startingintent.getAction()).equals("android.intent.action.BOOT_COMPLETED") && _atboot==anywheresoftware.b4a.keywords.Common.False) { 
-// Execution continues past this call, so the monitor and ongoing steps below still run in this
-// pass.
+// The service stops here, so the monitor and ongoing steps below do not run.
 anywheresoftware.b4a.keywords.Common.StopService(processBA,"");
+return "";
  };
 if (_paste==anywheresoftware.b4a.keywords.Common.True) { 
 // Both markers are set to the current clipboard so text already present at start is not looked up.
@@ -428,6 +431,10 @@ _stopongoing();
 return "";
 }
 public static String  _registercliplistener() throws Exception{
+// The listener of an earlier start is removed first, so only one is registered.
+if (_clipboardhandle.IsInitialized()) { 
+_clipboardhandle.RunMethod("removePrimaryClipChangedListener",new Object[]{_cliplistener});
+ };
 _clipboardhandle.setObject((java.lang.Object)(_reflector.GetContext(processBA)));
 _clipboardhandle.setObject((java.lang.Object)(_clipboardhandle.RunMethod("getSystemService",new Object[]{(Object)("clipboard")})));
 // The created listener raises ClipChanged, which is handled by _clipchanged_event.

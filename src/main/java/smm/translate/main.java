@@ -650,13 +650,17 @@ Common.Log(_word+" Check OnLine: "+BA.NumberToString(_resultstr.length()));
 // The raw text, not the trimmed word, goes to the online lookup.
 _detectlanguage(_text);
  };
+ }else {
+mostCurrent._translatebutton.setEnabled(true);
  };
+ }else {
+mostCurrent._translatebutton.setEnabled(true);
  };
 return "";
 }
 public static String  _trab_click() throws Exception{
 if (mostCurrent._originaltext.getText().length()>0) { 
-// The button stays disabled until a result is shown; empty input does nothing.
+// The button stays disabled until the lookup ends; empty input does nothing.
 mostCurrent._translatebutton.setEnabled(false);
 _searchtranslation(mostCurrent._originaltext.getText());
  };

@@ -43,7 +43,8 @@ public class ListenerTest extends AppTestBase {
 		serve(assetKey());
 		setPreference("monitor", true);
 		ActivityController<main> controller = start(null);
-		startedService();
+		ServiceController<listener> service = startedService();
+		service.startCommand(0, 2);
 		copy("book");
 		assertEquals("كتاب.", shown(Notification.EXTRA_BIG_TEXT));
 		copy("water");
@@ -62,6 +63,10 @@ public class ListenerTest extends AppTestBase {
 		controller.pause().resume();
 		idle();
 		assertEquals(listener.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
+		service.destroy();
+		startedServiceOf(new Intent(app, listener.class));
+		copy("cat");
+		assertTrue(shadowOf(notifications()).getAllNotifications().isEmpty());
 	}
 
 	@Test
@@ -115,8 +120,11 @@ public class ListenerTest extends AppTestBase {
 		listener service = startedService().get();
 		assertFalse(shadowOf(service).isStoppedBySelf());
 		setPreference("atboot", false);
+		setPreference("monitor", true);
 		boot();
 		service.onStartCommand(shadowOf(app).getNextStartedService(), 0, 2);
 		assertTrue(shadowOf(service).isStoppedBySelf());
+		copy("book");
+		assertNull(shown(Notification.EXTRA_BIG_TEXT));
 	}
 }

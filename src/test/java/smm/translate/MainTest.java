@@ -52,6 +52,9 @@ public class MainTest extends AppTestBase {
 		assertTrue(a._translatebutton.getObject().isEnabled());
 		type(a, "12.5");
 		assertEquals("", a._translatedtext.getText());
+		assertTrue(a._translatebutton.getObject().isEnabled());
+		type(a, "   ");
+		assertTrue(a._translatebutton.getObject().isEnabled());
 	}
 
 	@Test
