@@ -183,50 +183,48 @@ _cm.Target = (Object)(_cm.GetContext(processBA));
 _cm.Target = _cm.RunMethod2("getSystemService","clipboard","java.lang.String");
 return BA.ObjectToString(_cm.RunMethod("getText"));
 }
-public static String  _jobdone(httpjob _j) throws Exception{
+public static String  _jobdone(httpjob _job) throws Exception{
 JSONParser _json = null;
 Map _root = null;
 String _lang = "";
-String _string = "";
-List _l = null;
+String _sourcetext = "";
+List _texts = null;
 // Failed jobs are only released, with no notification shown.
-if (_j._success==anywheresoftware.b4a.keywords.Common.True) { 
-if (_j._jobname.equals("detect")) { 
+if (_job._success==anywheresoftware.b4a.keywords.Common.True) { 
+if (_job._jobname.equals("detect")) { 
 _json = new JSONParser();
-_json.Initialize(_j._getstring());
-_root = new Map();
+_json.Initialize(_job._getstring());
 _root = _json.NextObject();
 // Only a response whose code equals 200 is acted on. Any other response is dropped.
 if ((_root.Get((Object)("code"))).equals((Object)(200))) { 
 _lang = BA.ObjectToString(_root.Get((Object)("lang")));
 anywheresoftware.b4a.keywords.Common.Log(_lang);
-_string = BA.ObjectToString(_j._tag);
+_sourcetext = BA.ObjectToString(_job._tag);
 // Arabic is translated to English and every other language to Arabic. _translatetext uses only the
 // target language in the request.
 if ((_lang).equals("ar")) { 
-anywheresoftware.b4a.keywords.Common.Log("Just before "+_string);
-_translatetext(_string,_lang,"en");
+anywheresoftware.b4a.keywords.Common.Log("Just before "+_sourcetext);
+_translatetext(_sourcetext,_lang,"en");
  }else {
-_translatetext(_string,_lang,"ar");
+_translatetext(_sourcetext,_lang,"ar");
  };
  };
- }else if((_j._jobname).equals("translatej")) { 
+ }else if((_job._jobname).equals("translatej")) { 
 anywheresoftware.b4a.keywords.Common.Log("OK ! Success");
 _json = new JSONParser();
-_json.Initialize(_j._getstring());
-_root = new Map();
+_json.Initialize(_job._getstring());
 _root = _json.NextObject();
 if ((_root.Get((Object)("code"))).equals((Object)(200))) { 
-_l = new List();
-_l.Initialize();
-_l.setObject((java.util.List)(_root.Get((Object)("text"))));
+_texts = new List();
+_texts.Initialize();
+_texts.setObject((java.util.List)(_root.Get((Object)("text"))));
 // Only the first entry of the "text" array is shown.
-_showbigtextnotification(BA.ObjectToString(_l.Get((int) (0))));
+_showbigtextnotification(BA.ObjectToString(_texts.Get((int) (0))));
  };
  };
  };
 // Every job is released here, whether it succeeded or failed.
-_j._release();
+_job._release();
 return "";
 }
 public static String  _ongoing() throws Exception{
@@ -271,19 +269,17 @@ _lastword = "";
 _cliplistener = new Object();
 _reflector = new anywheresoftware.b4a.agraham.reflection.Reflection();
 _clipboardhandle = new anywheresoftware.b4j.object.JavaObject();
-_timeoutmillis = 0;
 // Network requests time out after 30000 ms, which is 30 seconds.
 _timeoutmillis = (int) (30000);
 return "";
 }
 public static String  _searchdictionary(String _word) throws Exception{
-Map _abcd = null;
+Map _enmatches = null;
 int _i = 0;
-int _j = 0;
 List _data = null;
 Map _row = null;
-String _sasit = "";
-Map _abcd2 = null;
+String _resultstr = "";
+Map _armatches = null;
 List _data2 = null;
 Map _row2 = null;
 String _searchword = "";
@@ -296,53 +292,49 @@ anywheresoftware.b4a.keywords.Common.Log("SEARCH CALLED");
 _searchword = _word.trim().replace(" ","");
 anywheresoftware.b4a.keywords.Common.Log(BA.NumberToString(_searchword.length()));
 if (_searchword.length()>0) { 
-_abcd = new Map();
-_abcd = mostCurrent._dbutils._executejson(processBA,_database,"SELECT AR FROM Dictionry WHERE EN LIKE ?",new String[]{_searchword},(int) (0),anywheresoftware.b4a.keywords.Common.ArrayToList(new String[]{mostCurrent._dbutils._db_text}));
+_enmatches = mostCurrent._dbutils._executejson(processBA,_database,"SELECT AR FROM Dictionry WHERE EN LIKE ?",new String[]{_searchword},(int) (0),anywheresoftware.b4a.keywords.Common.ArrayToList(new String[]{mostCurrent._dbutils._db_text}));
 _data = new List();
-_data.setObject((java.util.List)(_abcd.Get((Object)("root"))));
+_data.setObject((java.util.List)(_enmatches.Get((Object)("root"))));
 _row = new Map();
-_sasit = "";
+_resultstr = "";
 // With no rows the limit is -1 and the loop does not run.
-_j = (int) (_data.getSize()-1);
 {
 final int step = 1;
-final int limit = _j;
+final int limit = (int) (_data.getSize()-1);
 _i = (int) (0) ;
 for (;_i <= limit ;_i = _i + step ) {
 _row.setObject((Map.MyMap)(_data.Get(_i)));
 // Every hit is followed by a dot; for example hits "a" and "b" give "a.b.".
-_sasit = _sasit+BA.ObjectToString(_row.Get((Object)("AR")))+".";
+_resultstr = _resultstr+BA.ObjectToString(_row.Get((Object)("AR")))+".";
  }
 };
-anywheresoftware.b4a.keywords.Common.Log("EN: "+BA.NumberToString(_sasit.length()));
-anywheresoftware.b4a.keywords.Common.Log("resultstr= "+_sasit);
+anywheresoftware.b4a.keywords.Common.Log("EN: "+BA.NumberToString(_resultstr.length()));
+anywheresoftware.b4a.keywords.Common.Log("resultstr= "+_resultstr);
 // Nothing found as English, look the word up as Arabic
 if (_data.getSize()<1) { 
-_abcd2 = new Map();
-_abcd2 = mostCurrent._dbutils._executejson(processBA,_database,"SELECT EN FROM Dictionry WHERE AR LIKE ?",new String[]{_searchword},(int) (0),anywheresoftware.b4a.keywords.Common.ArrayToList(new String[]{mostCurrent._dbutils._db_text}));
+_armatches = mostCurrent._dbutils._executejson(processBA,_database,"SELECT EN FROM Dictionry WHERE AR LIKE ?",new String[]{_searchword},(int) (0),anywheresoftware.b4a.keywords.Common.ArrayToList(new String[]{mostCurrent._dbutils._db_text}));
 _data2 = new List();
-_data2.setObject((java.util.List)(_abcd2.Get((Object)("root"))));
+_data2.setObject((java.util.List)(_armatches.Get((Object)("root"))));
 _row2 = new Map();
-_sasit = "";
-_j = (int) (_data2.getSize()-1);
+_resultstr = "";
 {
 final int step = 1;
-final int limit = _j;
+final int limit = (int) (_data2.getSize()-1);
 _i = (int) (0) ;
 for (;_i <= limit ;_i = _i + step ) {
 _row2.setObject((Map.MyMap)(_data2.Get(_i)));
-_sasit = _sasit+BA.ObjectToString(_row2.Get((Object)("EN")))+".";
+_resultstr = _resultstr+BA.ObjectToString(_row2.Get((Object)("EN")))+".";
  }
 };
-anywheresoftware.b4a.keywords.Common.Log("AR: "+BA.NumberToString(_sasit.length()));
+anywheresoftware.b4a.keywords.Common.Log("AR: "+BA.NumberToString(_resultstr.length()));
  };
 // More than one character is required. A single hit with an empty value gives "." of length 1,
 // which still goes online.
-if (_sasit.length()>1) { 
-anywheresoftware.b4a.keywords.Common.Log(_searchword+" FOUND LOCAL: "+BA.NumberToString(_sasit.length()));
-_showbigtextnotification(_sasit);
+if (_resultstr.length()>1) { 
+anywheresoftware.b4a.keywords.Common.Log(_searchword+" FOUND LOCAL: "+BA.NumberToString(_resultstr.length()));
+_showbigtextnotification(_resultstr);
  }else {
-anywheresoftware.b4a.keywords.Common.Log(_searchword+" Check OnLine: "+BA.NumberToString(_sasit.length()));
+anywheresoftware.b4a.keywords.Common.Log(_searchword+" Check OnLine: "+BA.NumberToString(_resultstr.length()));
 // The untrimmed original text is sent for detection.
 _detectlanguage(_word);
  };
@@ -367,7 +359,7 @@ return "";
 }
 public static String  _service_start(anywheresoftware.b4a.objects.IntentWrapper _startingintent) throws Exception{
 boolean _atboot = false;
-boolean _paste = false;
+boolean _monitor = false;
 boolean _ongoing = false;
 Map _settings = null;
 Phone _p = null;
@@ -380,21 +372,20 @@ anywheresoftware.b4a.keywords.Common.Log(BA.ObjectToString(_startingintent));
 // and leaves all three flags false.
 if (anywheresoftware.b4a.keywords.Common.File.Exists(anywheresoftware.b4a.keywords.Common.File.getDirInternal(),"set")==anywheresoftware.b4a.keywords.Common.False) { 
 try { 
-_paste = mostCurrent.mainActivity._preferencemanager.GetBoolean("monitor");
+_monitor = mostCurrent.mainActivity._preferencemanager.GetBoolean("monitor");
 _atboot = mostCurrent.mainActivity._preferencemanager.GetBoolean("atboot");
 _ongoing = mostCurrent.mainActivity._preferencemanager.GetBoolean("ongoin");
  } 
        catch (Exception e) {
 			processBA.setLastException(e);	 };
  }else {
-_settings = new Map();
 _settings = anywheresoftware.b4a.keywords.Common.File.ReadMap(anywheresoftware.b4a.keywords.Common.File.getDirInternal(),"set");
 // A missing key leaves its flag false.
 if (_settings.ContainsKey((Object)("atboot"))==anywheresoftware.b4a.keywords.Common.True) { 
 _atboot = BA.ObjectToBoolean(_settings.Get((Object)("atboot")));
  };
 if (_settings.ContainsKey((Object)("monitor"))) { 
-_paste = BA.ObjectToBoolean(_settings.Get((Object)("monitor")));
+_monitor = BA.ObjectToBoolean(_settings.Get((Object)("monitor")));
  };
 if (_settings.ContainsKey((Object)("ongoin"))) { 
 _ongoing = BA.ObjectToBoolean(_settings.Get((Object)("ongoin")));
@@ -406,7 +397,7 @@ if (_startingintent.IsInitialized()==anywheresoftware.b4a.keywords.Common.True &
 anywheresoftware.b4a.keywords.Common.StopService(processBA,"");
 return "";
  };
-if (_paste==anywheresoftware.b4a.keywords.Common.True) { 
+if (_monitor==anywheresoftware.b4a.keywords.Common.True) { 
 // Both markers are set to the current clipboard so text already present at start is not looked up.
 _lastword = _readclipboard();
 _lastcliptext = _readclipboard();
@@ -492,21 +483,21 @@ anywheresoftware.b4a.keywords.Common.Log("OFF");
 mostCurrent._service.StopForeground((int) (12));
 return "";
 }
-public static String  _translatetext(String _word,String _lang1,String _lang2) throws Exception{
-httpjob _job1 = null;
+public static String  _translatetext(String _word,String _sourcelang,String _targetlang) throws Exception{
+httpjob _job = null;
 StringUtils _s = null;
 String _yandex_url = "";
 _s = new StringUtils();
-_yandex_url = "https://Translate.yandex.net/api/v1.5/tr.json/translate?key="+anywheresoftware.b4a.keywords.Common.File.ReadString(anywheresoftware.b4a.keywords.Common.File.getDirAssets(),"2cd085")+"&lang="+_lang2+"&text="+_s.EncodeUrl(_word,"UTF-8");
-_job1 = new httpjob();
-_job1._initialize(processBA,"translatej",listener.getObject());
-_job1._download(_yandex_url);
-_job1._getrequest().setTimeout(_timeoutmillis);
+_yandex_url = "https://Translate.yandex.net/api/v1.5/tr.json/translate?key="+anywheresoftware.b4a.keywords.Common.File.ReadString(anywheresoftware.b4a.keywords.Common.File.getDirAssets(),"2cd085")+"&lang="+_targetlang+"&text="+_s.EncodeUrl(_word,"UTF-8");
+_job = new httpjob();
+_job._initialize(processBA,"translatej",listener.getObject());
+_job._download(_yandex_url);
+_job._getrequest().setTimeout(_timeoutmillis);
 return "";
 }
-public static String  _savetexts(String _origin,String _traslated) throws Exception{
+public static String  _savetexts(String _origin,String _translated) throws Exception{
 anywheresoftware.b4a.keywords.Common.File.WriteString(anywheresoftware.b4a.keywords.Common.File.getDirInternal(),"origin.smm",_origin);
-anywheresoftware.b4a.keywords.Common.File.WriteString(anywheresoftware.b4a.keywords.Common.File.getDirInternal(),"tra.smm",_traslated);
+anywheresoftware.b4a.keywords.Common.File.WriteString(anywheresoftware.b4a.keywords.Common.File.getDirInternal(),"tra.smm",_translated);
 return "";
 }
 }
