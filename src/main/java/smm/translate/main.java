@@ -154,7 +154,6 @@ public static SQL _dicx = null;
     @Override
 	 public boolean onCreateOptionsMenu(Menu menu) {
 		super.onCreateOptionsMenu(menu);
-        boolean result = false;
         if (menuItems == null)
 			return false;
 		for (B4AMenuItem bmi : menuItems) {
@@ -176,9 +175,7 @@ public static SQL _dicx = null;
             // "<name>_click" with the item title as sender.
             mi.setOnMenuItemClickListener(new B4AMenuItemsClickListener(bmi.eventName.toLowerCase(BA.cul)));
         }
-        result = true;
-        
-		return result;
+		return true;
 	}
 	@Override
 	public void onWindowFocusChanged(boolean hasFocus) {
@@ -317,8 +314,7 @@ _initpreferences();
 // exception and the screen is still built.
 if (File.Exists(File.getDirInternal(),"set")) { 
 try {
-Map _s = new Map();
-_s = File.ReadMap(File.getDirInternal(),"set");
+Map _s = File.ReadMap(File.getDirInternal(),"set");
 if (_s.ContainsKey((Object)("atboot"))) { 
 _preferencemanager.SetBoolean("atboot",BA.ObjectToBoolean(_s.Get((Object)("atboot"))));
 Common.LogColor("HEY:"+BA.ObjectToString(_s.Get((Object)("atboot"))),Colors.Red);
@@ -346,8 +342,7 @@ mostCurrent._activity.AddView((android.view.View)(mostCurrent._translatedtext.ge
 mostCurrent._activity.AddView((android.view.View)(mostCurrent._settingsbutton.getObject()),Common.PerXToCurrent((float) (1),mostCurrent.activityBA),Common.PerYToCurrent((float) (85),mostCurrent.activityBA),Common.PerXToCurrent((float) (98),mostCurrent.activityBA),Common.PerYToCurrent((float) (10),mostCurrent.activityBA));
 // text shared from another app is put into the original text box
 try {
-IntentWrapper _i = new IntentWrapper();
-_i = mostCurrent._activity.GetStartingIntent();
+IntentWrapper _i = mostCurrent._activity.GetStartingIntent();
 Common.Log(BA.ObjectToString(_i));
 if (_i.HasExtra(Intent.EXTRA_TEXT)) { 
 Common.Log(BA.ObjectToString(_i.GetExtra(Intent.EXTRA_TEXT)));
@@ -446,7 +441,6 @@ _appearancecategory = new preferenceactivity.PreferenceCategoryWrapper();
 _generalcategory.Initialize("عام");
 // the check boxes start from the values saved in the "set" file
 if (File.Exists(File.getDirInternal(),"set")) { 
-_s = new Map();
 _s = File.ReadMap(File.getDirInternal(),"set");
 if (_s.ContainsKey((Object)("monitor"))) { 
 _monitor = BA.ObjectToBoolean(_s.Get((Object)("monitor")));
@@ -525,7 +519,6 @@ if (_job._success) {
 if ((_job._jobname).equals("detect")) { 
 _parser = new JSONParser();
 _parser.Initialize(_job._getstring());
-_response = new Map();
 _response = _parser.NextObject();
 if ((_response.Get((Object)("code"))).equals((Object)(200))) { 
 _language = BA.ObjectToString(_response.Get((Object)("lang")));
@@ -543,7 +536,6 @@ _translateonline(_sourcetext,_language,"ar");
 Common.Log("OK ! Success");
 _parser = new JSONParser();
 _parser.Initialize(_job._getstring());
-_response = new Map();
 _response = _parser.NextObject();
 if ((_response.Get((Object)("code"))).equals((Object)(200))) { 
 Common.Log("");
@@ -600,7 +592,6 @@ _word = _text.trim().replace(" ","");
 Common.Log(BA.NumberToString(_word.length()));
 if (_word.length()>0) { 
 // look the word up in the local dictionary first, English to Arabic and then Arabic to English
-_enmatches = new Map();
 // LIKE without wildcards matches the whole word.
 _enmatches = dbutils._executejson(mostCurrent.activityBA,_dicx,"SELECT AR FROM Dictionry WHERE EN LIKE ?",new String[]{_word},(int) (0),Common.ArrayToList(new String[]{dbutils._db_text}));
 _enrows = new List();
@@ -621,7 +612,6 @@ Common.Log("EN: "+BA.NumberToString(_resultstr.length()));
 Common.Log("resultstr= "+_resultstr);
 // The Arabic column is searched only when the English search found no rows.
 if (_enrows.getSize()<1) { 
-_armatches = new Map();
 _armatches = dbutils._executejson(mostCurrent.activityBA,_dicx,"SELECT EN FROM Dictionry WHERE AR LIKE ?",new String[]{_word},(int) (0),Common.ArrayToList(new String[]{dbutils._db_text}));
 _arrows = new List();
 _arrows.setObject((java.util.List)(_armatches.Get((Object)("root"))));
@@ -666,12 +656,12 @@ _searchtranslation(mostCurrent._originaltext.getText());
  };
 return "";
 }
-public static String  _translateonline(String _awork,String _alang,String _amlang) throws Exception{
+public static String  _translateonline(String _text,String _sourcelang,String _targetlang) throws Exception{
 String _url = "";
 httpjob _job = null;
-_awork = new StringUtils().EncodeUrl(_awork,"UTF-8");
+_text = new StringUtils().EncodeUrl(_text,"UTF-8");
 // Only the target language is sent in the request.
-_url = "https://Translate.yandex.net/api/v1.5/tr.json/translate?key="+File.ReadString(File.getDirAssets(),"2cd085")+"&lang="+_amlang+"&text="+_awork;
+_url = "https://Translate.yandex.net/api/v1.5/tr.json/translate?key="+File.ReadString(File.getDirAssets(),"2cd085")+"&lang="+_targetlang+"&text="+_text;
 _job = new httpjob();
 _job._initialize(processBA,"translatej",main.getObject());
 _job._download(_url);
@@ -692,19 +682,17 @@ return "";
 }
 
 ActivityWrapper _activity;
-public httputils2service _service = null;
+public httputils2service _httputils2service = null;
 public listener _listener = null;
-public dbutils _dictionaryutils = null;
+public dbutils _dbutils = null;
 public EditTextWrapper _originaltext = null;
 public EditTextWrapper _translatedtext = null;
 public ButtonWrapper _translatebutton = null;
 public ButtonWrapper _settingsbutton = null;
 
 public static boolean isAnyActivityVisible() {
-    boolean vis = false;
 // True only between onResume and onPause, while mostCurrent is set.
-vis = vis | (main.mostCurrent != null);
-return vis;}
+return main.mostCurrent != null;}
 private class HandleKeyDelayed implements Runnable {
     int kc;
     @Override
