@@ -4,6 +4,7 @@ import android.app.Service;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 import android.os.IBinder;
 
 import anywheresoftware.b4a.BA;
@@ -404,7 +405,7 @@ _lastcliptext = _readclipboard();
 _p = new Phone();
 // The clip-change listener needs API 11 or later. Older devices fall back to polling the clipboard
 // with the pause timer.
-if (_p.getSdkVersion()<11) { 
+if (_p.getSdkVersion()<Build.VERSION_CODES.HONEYCOMB) { 
 _startpausetimer();
  }else {
 _registercliplistener();
